@@ -83,31 +83,39 @@ public class GameActivityTest {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
-    private static Object field(GameActivity activity, String name) throws Exception {
+    /** One of the activity's private fields, made accessible. */
+    private static Field field(String name) throws Exception {
         Field field = GameActivity.class.getDeclaredField(name);
         field.setAccessible(true);
-        return field.get(activity);
+        return field;
     }
 
     private static RecordingAd recordAd(GameActivity activity) throws Exception {
         RecordingAd ad = new RecordingAd();
-        Field field = GameActivity.class.getDeclaredField("mInterstitialAd");
-        field.setAccessible(true);
-        field.set(activity, ad);
+        field("mInterstitialAd").set(activity, ad);
         return ad;
     }
 
     private static boolean played(GameActivity activity, int sound) throws Exception {
-        return ((ShadowSoundPool) Shadow.extract(field(activity, "pool"))).wasResourcePlayed(sound);
+        return ((ShadowSoundPool) Shadow.extract(field("pool").get(activity))).wasResourcePlayed(sound);
+    }
+
+    private static String fontOf(TextView view) {
+        return ((ShadowTypeface) Shadow.extract(view.getTypeface())).getFontDescription().getFamilyName();
+    }
+
+    /** Sets the bet in the open dialog and presses Play. */
+    private static void bet(GameActivity activity, int bet) {
+        View dialog = dialogView();
+        ((SeekBar) dialog.findViewById(R.id.seekBar)).setProgress(bet / 10);
+        dialog.findViewById(R.id.b_dialog_play).performClick();
     }
 
     /** Bets through the dialog until a hand other than a blackjack is dealt; returns the balance before that bet. */
     private static int deal(GameActivity activity, int bet) {
         while (true) {
             int before = activity.playerMoney;
-            View dialog = dialogView();
-            ((SeekBar) dialog.findViewById(R.id.seekBar)).setProgress(bet / 10);
-            dialog.findViewById(R.id.b_dialog_play).performClick();
+            bet(activity, bet);
             if (activity.b_hit.isEnabled()) {
                 return before;
             }
@@ -141,7 +149,7 @@ public class GameActivityTest {
 
         TextView title = decor.findViewById(R.id.my_toolbar_title);
         assertEquals("Blackjack", title.getText().toString());
-        assertEquals("font.ttf", ((ShadowTypeface) Shadow.extract(title.getTypeface())).getFontDescription().getFamilyName());
+        assertEquals("font.ttf", fontOf(title));
         ActionBar bar = activity.getSupportActionBar();
         assertTrue((bar.getDisplayOptions() & ActionBar.DISPLAY_HOME_AS_UP) != 0);
         assertFalse(activity.b_hit.isEnabled());
@@ -199,9 +207,7 @@ public class GameActivityTest {
         GameActivity activity = start();
         for (int round = 0; round < 500 && activity.playerPoints != 21; round++) {
             int before = activity.playerMoney;
-            View dialog = dialogView();
-            ((SeekBar) dialog.findViewById(R.id.seekBar)).setProgress(10);
-            dialog.findViewById(R.id.b_dialog_play).performClick();
+            bet(activity, 100);
             if (activity.playerPoints == 21) {
                 assertFalse(activity.b_hit.isEnabled());
                 assertEquals(before + 150, activity.playerMoney);
@@ -454,18 +460,18 @@ public class GameActivityTest {
         activity.b_stand.performClick();
         idle(2);
         assertEquals("Dealer wins", text(dialogView(), R.id.tv_dialog_info));
-        assertNull(field(activity, "pool"));
+        assertNull(field("pool").get(activity));
     }
 
     @Test
     public void anInterstitialIsLoadedAtStart() throws Exception {
-        assertNotNull(field(start(), "mInterstitialAd"));
+        assertNotNull(field("mInterstitialAd").get(start()));
     }
 
     @Test
     @Config(qualifiers = "bg")
     public void bulgarianUsesItsOwnFont() {
         TextView title = start().findViewById(R.id.my_toolbar_title);
-        assertEquals("font_bg.ttf", ((ShadowTypeface) Shadow.extract(title.getTypeface())).getFontDescription().getFamilyName());
+        assertEquals("font_bg.ttf", fontOf(title));
     }
 }
