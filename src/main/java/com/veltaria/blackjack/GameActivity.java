@@ -94,6 +94,9 @@ public class GameActivity extends AppCompatActivity {
      */
     boolean activityRunning = false;
 
+    /** The result dialog that came due while the activity was stopped; onStart shows it. */
+    Runnable pendingDialog;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
 
@@ -906,7 +909,7 @@ public class GameActivity extends AppCompatActivity {
         saveMoneyLeft();
 
         // The one-second delay leaves the final cards and totals visible before the dialog covers
-        // them. If the activity has stopped by then, no dialog is built.
+        // them. If the activity has stopped by then, the dialog is built when it starts again.
         handler = new Handler();
         handler.postDelayed(new Runnable() {
             public void run() {
@@ -1024,6 +1027,8 @@ public class GameActivity extends AppCompatActivity {
                 });
 
                 dialog.show();
+              } else {
+                pendingDialog = this;
               }
             }
         }, 1000);
@@ -1384,12 +1389,24 @@ public class GameActivity extends AppCompatActivity {
     protected void onStart() {
       super.onStart();
       activityRunning = true;
+      if (pendingDialog != null) {
+        pendingDialog.run();
+        pendingDialog = null;
+      }
     }
 
     @Override
     protected void onStop(){
       super.onStop();
       activityRunning = false;
+    }
+
+    @Override
+    protected void onDestroy() {
+      super.onDestroy();
+      if (pool != null) {
+        pool.release();
+      }
     }
 
     @Override

@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
@@ -245,14 +246,19 @@ public class GameActivityTest {
 
     @Test
     public void aBustEndsTheRoundWithNothingReturned() throws Exception {
-        GameActivity activity = start();
+        ActivityController<GameActivity> controller = Robolectric.buildActivity(GameActivity.class).setup();
+        GameActivity activity = controller.get();
+        idle(1);
         int before = deal(activity, 10);
         rig(activity, 410, 409, 19, 410, 308);
 
         activity.b_hit.performClick();
         assertFalse(activity.b_stand.isEnabled());
         assertEquals(0, activity.cpuCard2);
+        // Sent to the background before the result dialog is due, then brought back.
+        controller.pause().stop();
         idle(1);
+        controller.restart().start().resume();
         View dialog = dialogView();
         assertEquals("Bust! You lose", text(dialog, R.id.tv_dialog_info));
         assertEquals("Dealer: " + activity.cpuPoints + ", Player: 27", text(dialog, R.id.tv_dialog_info_2));
