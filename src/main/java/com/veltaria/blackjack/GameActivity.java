@@ -127,7 +127,7 @@ public class GameActivity extends AppCompatActivity {
         loadInterstitial(getString(R.string.interstitialId));
 
         // This preferences file and its keys are shared with endGame and saveMoneyLeft.
-        SharedPreferences settings = getSharedPreferences("PREFS", 0);
+        SharedPreferences settings = getSharedPreferences("PREFS", MODE_PRIVATE);
         bestMoney = settings.getInt("bestMoney", 500);
         simpleDeck = settings.getBoolean("simpleDeck", false);
         soundEnabled = settings.getBoolean("soundEnabled", true);
@@ -901,7 +901,7 @@ public class GameActivity extends AppCompatActivity {
         if (playerMoney > bestMoney) {
             bestMoney = playerMoney;
         }
-        SharedPreferences settings = getSharedPreferences("PREFS", 0);
+        SharedPreferences settings = getSharedPreferences("PREFS", MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putInt("bestMoney", bestMoney);
         editor.apply();
@@ -1351,7 +1351,7 @@ public class GameActivity extends AppCompatActivity {
      */
     private void saveMoneyLeft() {
 
-        SharedPreferences settings = getSharedPreferences("PREFS", 0);
+        SharedPreferences settings = getSharedPreferences("PREFS", MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putInt("savedMoney", playerMoney);
         editor.apply();
