@@ -115,9 +115,9 @@ public class GameActivity extends AppCompatActivity {
             }
             getWindow().getDecorView().setOnApplyWindowInsetsListener(new View.OnApplyWindowInsetsListener() {
                 public WindowInsets onApplyWindowInsets(View v, WindowInsets insets) {
-                    LinearLayout l_header = (LinearLayout) findViewById(R.id.layout);
+                    LinearLayout l_header = findViewById(R.id.layout);
                     l_header.setPadding(0, insets.getSystemWindowInsetTop(), 0, 0);
-                    RelativeLayout l_layout2 = (RelativeLayout) findViewById(R.id.lay_game);
+                    RelativeLayout l_layout2 = findViewById(R.id.lay_game);
                     l_layout2.setPadding(l_layout2.getPaddingLeft(), l_layout2.getPaddingTop(), l_layout2.getPaddingRight(), insets.getSystemWindowInsetBottom());
                     return insets.consumeSystemWindowInsets();
                 }
@@ -152,11 +152,11 @@ public class GameActivity extends AppCompatActivity {
           tf = Typeface.createFromAsset(getAssets(), "font.ttf");
         }
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.my_toolbar);
+        Toolbar toolbar = findViewById(R.id.my_toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        TextView tv_toolbar_title = (TextView) toolbar.findViewById(R.id.my_toolbar_title);
+        TextView tv_toolbar_title = toolbar.findViewById(R.id.my_toolbar_title);
         tv_toolbar_title.setTypeface(tf);
         tv_toolbar_title.setText(getSupportActionBar().getTitle());
         getSupportActionBar().setTitle(null);
@@ -174,21 +174,21 @@ public class GameActivity extends AppCompatActivity {
             sound_draw = pool.load(this, R.raw.draw, 1);
         }
 
-        iv_player_card_1 = (ImageView) findViewById(R.id.iv_player_card_1);
-        iv_player_card_2 = (ImageView) findViewById(R.id.iv_player_card_2);
-        iv_player_card_3 = (ImageView) findViewById(R.id.iv_player_card_3);
-        iv_player_card_4 = (ImageView) findViewById(R.id.iv_player_card_4);
-        iv_player_card_5 = (ImageView) findViewById(R.id.iv_player_card_5);
+        iv_player_card_1 = findViewById(R.id.iv_player_card_1);
+        iv_player_card_2 = findViewById(R.id.iv_player_card_2);
+        iv_player_card_3 = findViewById(R.id.iv_player_card_3);
+        iv_player_card_4 = findViewById(R.id.iv_player_card_4);
+        iv_player_card_5 = findViewById(R.id.iv_player_card_5);
 
-        iv_cpu_card_1 = (ImageView) findViewById(R.id.iv_cpu_card_1);
-        iv_cpu_card_2 = (ImageView) findViewById(R.id.iv_cpu_card_2);
-        iv_cpu_card_3 = (ImageView) findViewById(R.id.iv_cpu_card_3);
-        iv_cpu_card_4 = (ImageView) findViewById(R.id.iv_cpu_card_4);
-        iv_cpu_card_5 = (ImageView) findViewById(R.id.iv_cpu_card_5);
+        iv_cpu_card_1 = findViewById(R.id.iv_cpu_card_1);
+        iv_cpu_card_2 = findViewById(R.id.iv_cpu_card_2);
+        iv_cpu_card_3 = findViewById(R.id.iv_cpu_card_3);
+        iv_cpu_card_4 = findViewById(R.id.iv_cpu_card_4);
+        iv_cpu_card_5 = findViewById(R.id.iv_cpu_card_5);
 
-        b_hit = (Button) findViewById(R.id.b_hit);
-        b_stand = (Button) findViewById(R.id.b_stand);
-        b_double = (Button) findViewById(R.id.b_double);
+        b_hit = findViewById(R.id.b_hit);
+        b_stand = findViewById(R.id.b_stand);
+        b_double = findViewById(R.id.b_double);
         b_hit.setTypeface(tf);
         b_stand.setTypeface(tf);
         b_double.setTypeface(tf);
@@ -199,14 +199,14 @@ public class GameActivity extends AppCompatActivity {
         b_stand.setEnabled(false);
         b_double.setEnabled(false);
 
-        tv_money = (TextView) findViewById(R.id.tv_money);
-        tv_bet = (TextView) findViewById(R.id.tv_bet);
+        tv_money = findViewById(R.id.tv_money);
+        tv_bet = findViewById(R.id.tv_bet);
         tv_money.setTypeface(tf);
         tv_bet.setTypeface(tf);
         tv_bet.setEnabled(false);
 
-        tv_player_points = (TextView) findViewById(R.id.tv_player_points);
-        tv_cpu_points = (TextView) findViewById(R.id.tv_cpu_points);
+        tv_player_points = findViewById(R.id.tv_player_points);
+        tv_cpu_points = findViewById(R.id.tv_cpu_points);
         tv_player_points.setTypeface(tf);
         tv_cpu_points.setTypeface(tf);
 
@@ -928,12 +928,12 @@ public class GameActivity extends AppCompatActivity {
                     }
                 });
 
-                final TextView tv_current_bet = (TextView) dialog.findViewById(R.id.tv_current_bet);
+                final TextView tv_current_bet = dialog.findViewById(R.id.tv_current_bet);
                 tv_current_bet.setTypeface(tf);
                 tv_current_bet.setText(getString(R.string.text_money) + playerMoney + ", " +
                         getString(R.string.text_bet) + "0");
 
-                final SeekBar seekBar = (SeekBar) dialog.findViewById(R.id.seekBar);
+                final SeekBar seekBar = dialog.findViewById(R.id.seekBar);
                 // The bet is progress * 10, so it is always a multiple of 10 and never above the
                 // balance. For example, a balance of 537 gives a max progress of 53, so the
                 // largest bet is 530. A balance under 10 gives a max of 0, so Play only shows the
@@ -957,7 +957,7 @@ public class GameActivity extends AppCompatActivity {
                     }
                 });
 
-                Button b_dialog_minus = (Button) dialog.findViewById(R.id.b_dialog_minus);
+                Button b_dialog_minus = dialog.findViewById(R.id.b_dialog_minus);
                 b_dialog_minus.setTypeface(tf);
                 b_dialog_minus.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
@@ -967,7 +967,7 @@ public class GameActivity extends AppCompatActivity {
                     }
                 });
 
-                Button b_dialog_plus = (Button) dialog.findViewById(R.id.b_dialog_plus);
+                Button b_dialog_plus = dialog.findViewById(R.id.b_dialog_plus);
                 b_dialog_plus.setTypeface(tf);
                 b_dialog_plus.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
@@ -975,11 +975,11 @@ public class GameActivity extends AppCompatActivity {
                     }
                 });
 
-                TextView dialog_text_1 = (TextView) dialog.findViewById(R.id.tv_dialog_info);
+                TextView dialog_text_1 = dialog.findViewById(R.id.tv_dialog_info);
                 dialog_text_1.setTypeface(tf);
                 dialog_text_1.setText(state);
 
-                TextView dialog_text_2 = (TextView) dialog.findViewById(R.id.tv_dialog_info_2);
+                TextView dialog_text_2 = dialog.findViewById(R.id.tv_dialog_info_2);
                 dialog_text_2.setTypeface(tf);
 
                 // The opening bet prompt shows no scores. The second line is hidden whenever it
@@ -995,7 +995,7 @@ public class GameActivity extends AppCompatActivity {
                     dialog_text_2.setVisibility(View.VISIBLE);
                 }
 
-                Button b_dialog_quit = (Button) dialog.findViewById(R.id.b_dialog_quit);
+                Button b_dialog_quit = dialog.findViewById(R.id.b_dialog_quit);
                 b_dialog_quit.setTypeface(tf);
                 b_dialog_quit.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
@@ -1004,7 +1004,7 @@ public class GameActivity extends AppCompatActivity {
                     }
                 });
 
-                Button b_dialog_play = (Button) dialog.findViewById(R.id.b_dialog_play);
+                Button b_dialog_play = dialog.findViewById(R.id.b_dialog_play);
                 b_dialog_play.setTypeface(tf);
                 b_dialog_play.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
