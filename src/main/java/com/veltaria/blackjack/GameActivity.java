@@ -117,8 +117,8 @@ public class GameActivity extends AppCompatActivity {
                 public WindowInsets onApplyWindowInsets(View v, WindowInsets insets) {
                     LinearLayout l_header = findViewById(R.id.layout);
                     l_header.setPadding(0, insets.getSystemWindowInsetTop(), 0, 0);
-                    RelativeLayout l_layout2 = findViewById(R.id.lay_game);
-                    l_layout2.setPadding(l_layout2.getPaddingLeft(), l_layout2.getPaddingTop(), l_layout2.getPaddingRight(), insets.getSystemWindowInsetBottom());
+                    RelativeLayout l_game = findViewById(R.id.lay_game);
+                    l_game.setPadding(l_game.getPaddingLeft(), l_game.getPaddingTop(), l_game.getPaddingRight(), insets.getSystemWindowInsetBottom());
                     return insets.consumeSystemWindowInsets();
                 }
             });
@@ -922,7 +922,7 @@ public class GameActivity extends AppCompatActivity {
                 // Cancelling leaves the game the same way Quit does.
                 dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
                     @Override
-                    public void onCancel(DialogInterface arg0) {
+                    public void onCancel(DialogInterface dialogInterface) {
                         displayInterstitial();
                         finish();
                     }
@@ -949,7 +949,7 @@ public class GameActivity extends AppCompatActivity {
                     }
 
                     @Override
-                    public void onStartTrackingTouch(SeekBar arg0) {
+                    public void onStartTrackingTouch(SeekBar seekBar) {
                     }
 
                     @Override
